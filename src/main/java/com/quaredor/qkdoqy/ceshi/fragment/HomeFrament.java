@@ -16,12 +16,16 @@ import com.qmuiteam.qmui.widget.QMUITopBarLayout;
  */
 public class HomeFrament extends AdFragment {
 
-    @BindView
+    @BindView(R.id.topbar)
     QMUITopBarLayout topbar;
-    @BindView
+    @BindView(R.id.index)
     ImageView index;
-    @BindView
-    TextView min, max, avg;
+    @BindView(R.id.min)
+    TextView min;
+    @BindView(R.id.max)
+    TextView max;
+    @BindView(R.id.avg)
+    TextView avg;
 
     @Override
     protected int getLayoutId() {
@@ -35,7 +39,7 @@ public class HomeFrament extends AdFragment {
     }
 
 
-    @OnClick
+    @OnClick(R.id.start)
     public void onClick() {
 
     }

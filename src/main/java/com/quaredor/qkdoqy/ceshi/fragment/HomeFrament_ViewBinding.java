@@ -12,10 +12,13 @@ import com.quaredor.qkdoqy.ceshi.R;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 
 public class HomeFrament_ViewBinding implements Unbinder {
+    private HomeFrament target;
+
     /**
      * Each required lookup throws if the id is missing or has the wrong type.
      */
     public HomeFrament_ViewBinding(HomeFrament target, View source) {
+        this.target = target;
         target.topbar = Utils.findRequiredViewAsType(source,R.id.topbar ,"field 'topbar'", QMUITopBarLayout.class);
         target.index = Utils.findRequiredViewAsType(source,R.id.index ,"field 'index'", ImageView.class);
         target.min = Utils.findRequiredViewAsType(source,R.id.min ,"field 'min'", TextView.class);
@@ -29,5 +32,17 @@ public class HomeFrament_ViewBinding implements Unbinder {
                 target.onClick();
             }
         });
+    }
+
+    @Override
+    public void unbind() {
+        HomeFrament target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+        target.topbar = null;
+        target.index = null;
+        target.min = null;
+        target.avg = null;
+        target.max = null;
     }
 }

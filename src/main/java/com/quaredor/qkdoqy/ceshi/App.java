@@ -1,0 +1,31 @@
+package com.quaredor.qkdoqy.ceshi;
+
+import android.app.Application;
+
+import java.io.File;
+
+import org.litepal.LitePal;
+
+public class App extends Application {
+
+    private static App context;
+
+    public static App getContext() {
+        return context;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        context = this;
+        LitePal.initialize(this);
+    }
+
+    /**
+     * The app's own folder on external storage, or its internal files folder when there is none.
+     */
+    public String getStoragePath() {
+        File dir = getExternalFilesDir(null);
+        return (dir != null ? dir : getFilesDir()).getAbsolutePath();
+    }
+}

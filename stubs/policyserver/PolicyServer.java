@@ -1,0 +1,80 @@
+/*
+ * Stand-in for the app maker's policy server, which can't be had here. It serves
+ * GET <base>/api/getPolicy?type=N on 127.0.0.1 from the documents it is given, the one at index N
+ * for type N, as {"code":200,"msg":"ok","obj":{"privContent":...}}; a type with no document gets
+ * {"code":0,"msg":...}.
+ *
+ * By hand: java -cp target/classes:$HOME/.m2/repository/com/google/code/gson/gson/2.15.0/gson-2.15.0.jar
+ *     policyserver.PolicyServer PORT PRIVACY_FILE AGREEMENT_FILE
+ */
+package policyserver;
+
+import com.google.gson.Gson;
+import com.quaredor.qkdoqy.ceshi.entity.PolicyModel;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+public class PolicyServer {
+
+    private static final Pattern TYPE = Pattern.compile("(?:^|&)type=(\\d+)");
+
+    private final HttpServer server;
+
+    /**
+     * Starts serving at once; port 0 takes a free one.
+     */
+    public PolicyServer(int port, final String... documents) throws IOException {
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        server.createContext("/api/getPolicy", exchange -> {
+            String query = exchange.getRequestURI().getQuery();
+            Matcher matcher = TYPE.matcher(query == null ? "" : query);
+            int type = matcher.find() ? Integer.parseInt(matcher.group(1)) : -1;
+            PolicyModel model = new PolicyModel();
+            if (type >= 0 && type < documents.length) {
+                model.code = PolicyModel.SUCCESSCODE;
+                model.msg = "ok";
+                model.obj = new PolicyModel.Obj();
+                model.obj.privContent = documents[type];
+            } else {
+                model.code = PolicyModel.ERRORCODE;
+                model.msg = "没有该类型的文档: " + (query == null ? "" : query);
+            }
+            byte[] body = new Gson().toJson(model).getBytes(StandardCharsets.UTF_8);
+            exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+            exchange.sendResponseHeaders(200, body.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(body);
+            }
+        });
+        server.start();
+    }
+
+    /**
+     * The base URL to give the app as the system property api.baseUrl.
+     */
+    public String baseUrl() {
+        return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+    }
+
+    public void stop() {
+        server.stop(0);
+    }
+
+    public static void main(String[] args) throws IOException {
+        String[] documents = new String[args.length - 1];
+        for (int i = 1; i < args.length; i++) {
+            documents[i - 1] = new String(Files.readAllBytes(Paths.get(args[i])), StandardCharsets.UTF_8);
+        }
+        PolicyServer server = new PolicyServer(Integer.parseInt(args[0]), documents);
+        System.out.println("Serving api/getPolicy at " + server.baseUrl());
+    }
+}

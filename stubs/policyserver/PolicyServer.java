@@ -2,10 +2,7 @@
  * Stand-in for the app maker's policy server, which can't be had here. It serves
  * GET <base>/api/getPolicy?type=N on 127.0.0.1 from the documents it is given, the one at index N
  * for type N, as {"code":200,"msg":"ok","obj":{"privContent":...}}; a type with no document gets
- * {"code":0,"msg":...}.
- *
- * By hand: java -cp target/classes:$HOME/.m2/repository/com/google/code/gson/gson/2.15.0/gson-2.15.0.jar
- *     policyserver.PolicyServer PORT PRIVACY_FILE AGREEMENT_FILE
+ * {"code":0,"msg":...}. Started by the tests, or by hand as the README says.
  */
 package policyserver;
 
@@ -20,12 +17,8 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 public class PolicyServer {
-
-    private static final Pattern TYPE = Pattern.compile("(?:^|&)type=(\\d+)");
 
     private final HttpServer server;
 
@@ -35,9 +28,8 @@ public class PolicyServer {
     public PolicyServer(int port, final String... documents) throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/api/getPolicy", exchange -> {
-            String query = exchange.getRequestURI().getQuery();
-            Matcher matcher = TYPE.matcher(query == null ? "" : query);
-            int type = matcher.find() ? Integer.parseInt(matcher.group(1)) : -1;
+            String query = String.valueOf(exchange.getRequestURI().getQuery());
+            int type = query.matches("type=\\d+") ? Integer.parseInt(query.substring(5)) : -1;
             PolicyModel model = new PolicyModel();
             if (type >= 0 && type < documents.length) {
                 model.code = PolicyModel.SUCCESSCODE;
@@ -46,10 +38,9 @@ public class PolicyServer {
                 model.obj.privContent = documents[type];
             } else {
                 model.code = PolicyModel.ERRORCODE;
-                model.msg = "没有该类型的文档: " + (query == null ? "" : query);
+                model.msg = "没有该类型的文档: " + query;
             }
             byte[] body = new Gson().toJson(model).getBytes(StandardCharsets.UTF_8);
-            exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
             exchange.sendResponseHeaders(200, body.length);
             try (OutputStream out = exchange.getResponseBody()) {
                 out.write(body);

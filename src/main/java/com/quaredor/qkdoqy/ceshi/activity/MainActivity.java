@@ -45,9 +45,6 @@ public class MainActivity extends AppCompatActivity {
         pager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
-                for (int i = 0; i < tabs.length; i++) {
-                    tabs[i].setSelected(i == position);
-                }
                 EventBus.getDefault().post(new PageChangeListener(position));
             }
         });
@@ -60,6 +57,5 @@ public class MainActivity extends AppCompatActivity {
                 }
             });
         }
-        tabs[0].setSelected(true);
     }
 }

@@ -245,12 +245,10 @@ public final class DecibelsFragment extends AdFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Stops without saving a record.
+        // Stops without saving a record. The view is gone by now, so there is no button to reset.
         if (recording) {
             recording = false;
             meter.delete();
-            ImageButton start = (QMUIAlphaImageButton) getViewById(ResIds.start);
-            start.setSelected(false);
         }
     }
 

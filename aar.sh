@@ -1,8 +1,6 @@
 #!/usr/bin/env bash
-# Run by Maven (generate-sources) after copy-dependencies has put the AARs under target/aar/<scope>/:
-# unzips each AAR's classes onto the class path and links the app's res/ with every AAR's res/ in
-# one run of Debian's aapt, which writes R for the app and each library package, and
-# target/resources.ap_ for Robolectric.
+# Run by Maven: puts the classes of each AAR in target/aar/<scope>/ on the class path, and links
+# all res/ with aapt into R for the app and each library, and target/resources.ap_ for Robolectric.
 set -euo pipefail
 t=target
 rm -rf "$t/aar-x"

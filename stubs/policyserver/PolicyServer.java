@@ -15,16 +15,13 @@ import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
+import java.util.Arrays;
 
 public class PolicyServer {
 
     private final HttpServer server;
 
-    /**
-     * Starts serving at once; port 0 takes a free one.
-     */
+    // Serves at once; port 0 takes a free one.
     public PolicyServer(int port, final String... documents) throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/api/getPolicy", exchange -> {
@@ -49,9 +46,7 @@ public class PolicyServer {
         server.start();
     }
 
-    /**
-     * The base URL to give the app as the system property api.baseUrl.
-     */
+    // The base URL for the system property api.baseUrl.
     public String baseUrl() {
         return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
     }
@@ -61,11 +56,7 @@ public class PolicyServer {
     }
 
     public static void main(String[] args) throws IOException {
-        String[] documents = new String[args.length - 1];
-        for (int i = 1; i < args.length; i++) {
-            documents[i - 1] = new String(Files.readAllBytes(Paths.get(args[i])), StandardCharsets.UTF_8);
-        }
-        PolicyServer server = new PolicyServer(Integer.parseInt(args[0]), documents);
+        PolicyServer server = new PolicyServer(Integer.parseInt(args[0]), Arrays.copyOfRange(args, 1, args.length));
         System.out.println("Serving api/getPolicy at " + server.baseUrl());
     }
 }

@@ -14,46 +14,33 @@ import java.lang.reflect.Modifier;
 
 public class LitePalSupport {
 
-    /**
-     * Inserts this object as a new row, creating the table the first time, and sets the new
-     * row's id back on its id field. Returns false when the row can't be written.
-     */
+    // Creates the table the first time and sets the new row's id back; false when it can't.
     public boolean save() {
+        String table = getClass().getSimpleName().toLowerCase();
+        StringBuilder columns = new StringBuilder("id INTEGER PRIMARY KEY AUTOINCREMENT");
+        ContentValues values = new ContentValues();
+        SQLiteDatabase db = LitePal.getDatabase();
         try {
-            Field idField = null;
-            StringBuilder columns = new StringBuilder("id INTEGER PRIMARY KEY AUTOINCREMENT");
-            ContentValues values = new ContentValues();
             for (Field field : getClass().getDeclaredFields()) {
-                if (Modifier.isStatic(field.getModifiers())) {
+                if (Modifier.isStatic(field.getModifiers()) || field.getName().equals("id")) {
                     continue;
                 }
                 field.setAccessible(true);
-                if (field.getName().equals("id")) {
-                    idField = field;
-                    continue;
-                }
                 Object value = field.get(this);
                 columns.append(", ").append(field.getName());
                 values.put(field.getName(), value == null ? null : value.toString());
             }
-            String table = getClass().getSimpleName().toLowerCase();
-            SQLiteDatabase db = LitePal.getDatabase();
-            try {
-                db.execSQL("CREATE TABLE IF NOT EXISTS " + table + " (" + columns + ")");
-                long id = db.insert(table, null, values);
-                if (id == -1) {
-                    return false;
-                }
-                if (idField != null) {
-                    idField.setLong(this, id);
-                }
-                return true;
-            } finally {
-                db.close();
-            }
-        } catch (IllegalAccessException e) {
+            db.execSQL("CREATE TABLE IF NOT EXISTS " + table + " (" + columns + ")");
+            long id = db.insert(table, null, values);
+            Field idField = getClass().getDeclaredField("id");
+            idField.setAccessible(true);
+            idField.setLong(this, id);
+            return id != -1;
+        } catch (ReflectiveOperationException e) {
             e.printStackTrace();
             return false;
+        } finally {
+            db.close();
         }
     }
 }

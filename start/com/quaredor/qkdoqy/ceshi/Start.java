@@ -38,19 +38,16 @@ public class Start {
     @Test
     public void launch() throws Exception {
         View screen = Robolectric.setupActivity(MainActivity.class).getWindow().getDecorView();
-        System.out.println("The screen shows:");
         print(screen);
         Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
         screen.draw(new Canvas(bitmap));
         try (FileOutputStream out = new FileOutputStream("target/screen.png")) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        System.out.println("Picture of the screen: target/screen.png");
+        System.out.println("Saved target/screen.png");
     }
 
-    /**
-     * Texts of the views on screen, leaving out pages that lie beside it.
-     */
+    // Texts of the views on screen, not of the page beside it.
     private static void print(View view) {
         if (!view.isShown() || !view.getGlobalVisibleRect(new Rect())) {
             return;

@@ -21,9 +21,7 @@ public class App extends Application {
         LitePal.initialize(this);
     }
 
-    /**
-     * The app's own folder on external storage, or its internal files folder when there is none.
-     */
+    // The app's folder on external storage, else its internal one.
     public String getStoragePath() {
         File dir = getExternalFilesDir(null);
         return (dir != null ? dir : getFilesDir()).getAbsolutePath();

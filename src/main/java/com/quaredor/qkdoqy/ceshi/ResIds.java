@@ -11,7 +11,4 @@ public final class ResIds {
     public static final int index = R.id.index;
     public static final int topbar = R.id.topbar;
     public static final int start = R.id.start;
-
-    private ResIds() {
-    }
 }

@@ -26,16 +26,15 @@ public class AppStartTest {
         MainActivity activity = Robolectric.setupActivity(MainActivity.class);
         ViewPager pager = activity.findViewById(R.id.pager);
         assertEquals(0, pager.getCurrentItem());
-        assertEquals("分贝测试", title(pager, 0));
+        assertEquals("分贝测试", title(pager.getChildAt(0).findViewById(R.id.topbar)));
 
         activity.findViewById(R.id.tab_setting).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, pager.getCurrentItem());
-        assertEquals("我的", title(pager, 1));
+        assertEquals("我的", title(pager.getChildAt(1).findViewById(R.id.topbar)));
     }
 
-    static String title(ViewPager pager, int page) {
-        QMUITopBarLayout topBar = pager.getChildAt(page).findViewById(R.id.topbar);
+    static String title(QMUITopBarLayout topBar) {
         return topBar.getTitleView().getText().toString();
     }
 }

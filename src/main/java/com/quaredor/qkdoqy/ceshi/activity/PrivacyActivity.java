@@ -52,18 +52,12 @@ public class PrivacyActivity extends AppCompatActivity {
         }).start();
     }
 
-    /**
-     * The document's text, the server's message when it answers with another code, or a message
-     * when it can't be reached.
-     */
+    // The document, the server's msg for another code, or a message when it can't be reached.
     private static String load(int type) {
-        // Runs and tests point api.baseUrl at a server on this machine.
         String baseUrl = System.getProperty("api.baseUrl", ApiConfig.baseUrl);
         try {
             HttpURLConnection connection =
                     (HttpURLConnection) new URL(baseUrl + ApiConfig.getPolicy + "?type=" + type).openConnection();
-            connection.setConnectTimeout(10000);
-            connection.setReadTimeout(10000);
             try (Reader reader = new InputStreamReader(connection.getInputStream(), StandardCharsets.UTF_8)) {
                 PolicyModel model = new Gson().fromJson(reader, PolicyModel.class);
                 return model.code == PolicyModel.SUCCESSCODE ? model.obj.privContent : model.msg;

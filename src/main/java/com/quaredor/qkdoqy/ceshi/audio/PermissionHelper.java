@@ -6,8 +6,8 @@ import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 
 /**
- * Runs a callback once the permissions are granted, asking the user first where they are not.
- * BaseFragment hands the answers to onRequestPermissionsResult.
+ * Runs the callback once the permissions are granted, asking for them first; BaseFragment hands
+ * on the answers.
  */
 public class PermissionHelper {
 
@@ -17,9 +17,6 @@ public class PermissionHelper {
 
     private static final int REQUEST_CODE = 0x200;
 
-    /**
-     * The callback waiting for the user's answer.
-     */
     private static PermissionCallback pending;
 
     public static void requestPermission(Fragment fragment, PermissionCallback callback, String... permissions) {

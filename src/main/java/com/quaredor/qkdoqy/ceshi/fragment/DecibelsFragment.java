@@ -245,7 +245,7 @@ public final class DecibelsFragment extends AdFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Stops without saving a record. The view is gone by now, so there is no button to reset.
+        // Stops without saving a record.
         if (recording) {
             recording = false;
             meter.delete();

@@ -13,10 +13,6 @@ import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 public class SettingFragment_ViewBinding implements Unbinder {
     private SettingFragment target;
 
-    /**
-     * Each required lookup throws if the id is missing or has the wrong type. All four rows click
-     * through to viewClick.
-     */
     public SettingFragment_ViewBinding(final SettingFragment target, View source) {
         this.target = target;
         target.topBar = Utils.findRequiredViewAsType(source,R.id.topbar ,"field 'topBar'", QMUITopBarLayout.class);
@@ -27,10 +23,9 @@ public class SettingFragment_ViewBinding implements Unbinder {
                 target.viewClick(p0);
             }
         };
-        Utils.findRequiredView(source,R.id.feedback,"method 'viewClick'").setOnClickListener(click);
-        Utils.findRequiredView(source,R.id.layoutPrivacy,"method 'viewClick'").setOnClickListener(click);
-        Utils.findRequiredView(source,R.id.policy,"method 'viewClick'").setOnClickListener(click);
-        target.qib_user_notice.setOnClickListener(click);
+        for (int id : new int[]{R.id.feedback, R.id.layoutPrivacy, R.id.policy, R.id.qib_user_notice}) {
+            Utils.findRequiredView(source, id, "method 'viewClick'").setOnClickListener(click);
+        }
     }
 
     @Override

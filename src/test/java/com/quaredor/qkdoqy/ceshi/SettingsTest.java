@@ -54,7 +54,7 @@ public class SettingsTest {
         PolicyServer server = new PolicyServer(0, "隐私政策正文");
         System.setProperty("api.baseUrl", server.baseUrl());
         assertEquals("隐私政策 隐私政策正文", show(tap(R.id.layoutPrivacy)));
-        assertTrue(show(tap(R.id.policy)).startsWith("用户协议 没有该类型的文档"));
+        assertEquals("用户协议 没有该类型的文档: type=1", show(tap(R.id.policy)));
         server.stop();
         assertEquals("隐私政策 加载失败，请检查网络后重试", show(tap(R.id.layoutPrivacy)));
         System.clearProperty("api.baseUrl");

@@ -2,7 +2,7 @@
  * Stand-in for the app maker's policy server, which can't be had here. It serves
  * GET <base>/api/getPolicy?type=N on 127.0.0.1 from the documents it is given, the one at index N
  * for type N, as {"code":200,"msg":"ok","obj":{"privContent":...}}; a type with no document gets
- * {"code":0,"msg":...}. Started by the tests, or by hand as the README says.
+ * {"code":0,"msg":...}. Started by the tests.
  */
 package policyserver;
 
@@ -15,7 +15,6 @@ import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
-import java.util.Arrays;
 
 public class PolicyServer {
 
@@ -53,10 +52,5 @@ public class PolicyServer {
 
     public void stop() {
         server.stop(0);
-    }
-
-    public static void main(String[] args) throws IOException {
-        PolicyServer server = new PolicyServer(Integer.parseInt(args[0]), Arrays.copyOfRange(args, 1, args.length));
-        System.out.println("Serving api/getPolicy at " + server.baseUrl());
     }
 }

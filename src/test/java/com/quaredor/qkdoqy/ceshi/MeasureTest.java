@@ -32,6 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.*;
 import org.robolectric.shadows.*;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = MeasureTest.Microphone.class)
@@ -42,6 +43,7 @@ public class MeasureTest {
     public static class Microphone extends ShadowMediaRecorder {
         static int amplitude;
         static RuntimeException failure;
+        static boolean released;
 
         @Implementation
         protected int getMaxAmplitude() {
@@ -51,6 +53,16 @@ public class MeasureTest {
         @Implementation
         protected void start() {
             if (failure != null) throw failure;
+        }
+
+        @Implementation
+        protected void stop() {
+            if (failure != null) throw failure;
+        }
+
+        @Implementation
+        protected void release() {
+            released = true;
         }
     }
 
@@ -82,13 +94,13 @@ public class MeasureTest {
     @Test
     public void measuresThenSavesOneRecord() throws InterruptedException {
         MainActivity activity = launch(true).get();
-        Microphone.amplitude = 1000;
+        Microphone.amplitude = 30000;
         activity.findViewById(R.id.start).performClick();
         assertTrue(temp.exists() && activity.findViewById(R.id.start).isSelected());
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        for (int i = 0; i < 20; i++) ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         String min = text(activity, R.id.min), max = text(activity, R.id.max), avg = text(activity, R.id.avg);
         assertTrue(min + " " + avg + " " + max, (min + avg + max).matches("\\d+") && !min.equals(max));
-        assertNotNull(activity.findViewById(R.id.index).getAnimation());
+        assertEquals((Object) 122f, ReflectionHelpers.getField(activity.findViewById(R.id.index).getAnimation(), "mToDegrees"));
 
         Thread.sleep(1000); // the duration is taken from the wall clock
         EventBus.getDefault().register(this);
@@ -166,7 +178,10 @@ public class MeasureTest {
         assertFalse(meter.startRecording());
         meter.setOutputFile(FileUtils.createFile(temp.getPath()));
         assertTrue(meter.startRecording());
+        Microphone.failure = new RuntimeException();
+        Microphone.released = false;
         meter.delete();
+        assertTrue(Microphone.released);
         assertFalse(temp.exists() || meter.startRecording());
 
         // A step goes a fifth of the way to the new level, and at least 0.1.

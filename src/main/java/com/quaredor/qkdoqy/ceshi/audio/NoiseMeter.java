@@ -110,17 +110,17 @@ public class NoiseMeter {
      */
     public void stopRecording() {
         if (recorder != null) {
-            // stop() is only called on a started recorder. Errors are logged, and the reference is
-            // dropped anyway.
+            // stop() is only called on a started recorder. Errors are logged, and the recorder is
+            // released anyway.
             if (recording) {
                 try {
                     //停止录音
                     recorder.stop();
-                    recorder.release();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
             }
+            recorder.release();
             recorder = null;
             recording = false;
         }

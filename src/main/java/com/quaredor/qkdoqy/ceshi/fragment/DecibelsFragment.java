@@ -141,7 +141,7 @@ public final class DecibelsFragment extends AdFragment {
         }
 
         //超过110就固定为180度
-        if (degree2 > 110){
+        if (ret > 110){
             degree2 = 180;
         }
 

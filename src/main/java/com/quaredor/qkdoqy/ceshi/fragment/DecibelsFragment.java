@@ -14,7 +14,6 @@ import android.widget.TextView;
 
 import com.quaredor.qkdoqy.ceshi.App;
 import com.quaredor.qkdoqy.ceshi.R;
-import com.quaredor.qkdoqy.ceshi.ResIds;
 import com.quaredor.qkdoqy.ceshi.ad.AdFragment;
 import com.quaredor.qkdoqy.ceshi.audio.FileUtils;
 import com.quaredor.qkdoqy.ceshi.audio.NoiseMeter;
@@ -84,13 +83,13 @@ public final class DecibelsFragment extends AdFragment {
                     // 0 means no value yet; toggleRecording resets both bounds to 0 after saving.
                     if (minLevel == 0 || minLevel>NoiseMeter.smoothedLevel){
                         minLevel = NoiseMeter.smoothedLevel;
-                        TextView min = (TextView) getViewById(ResIds.min);
+                        TextView min = (TextView) getViewById(R.id.min);
                         min.setText(String.valueOf((int)minLevel));
                     }
 
                     if (maxLevel == 0 || maxLevel<NoiseMeter.smoothedLevel){
                         maxLevel = NoiseMeter.smoothedLevel;
-                        TextView max = (TextView) getViewById(ResIds.max);
+                        TextView max = (TextView) getViewById(R.id.max);
                         max.setText(String.valueOf((int)maxLevel));
                     }
 
@@ -98,7 +97,7 @@ public final class DecibelsFragment extends AdFragment {
 
                     // Midpoint of min and max, not a mean of samples: min 40 and max 70 give 55.
                     avgLevel = (minLevel + maxLevel) / 2;
-                    TextView avg = (TextView) getViewById(ResIds.avg);
+                    TextView avg = (TextView) getViewById(R.id.avg);
                     avg.setText(String.valueOf((int)avgLevel));
                     Log.d("TAG", "avgCount: "+avgLevel);
 
@@ -125,7 +124,7 @@ public final class DecibelsFragment extends AdFragment {
         ra.setFillAfter(true); //是否保留结束效果
         ra.setDuration(1000);   //动画持续时间
         lastDegree = degree;
-        ImageView ivIndex = (ImageView) getViewById(ResIds.index);
+        ImageView ivIndex = (ImageView) getViewById(R.id.index);
         ivIndex.startAnimation(ra);
     }
 
@@ -162,11 +161,11 @@ public final class DecibelsFragment extends AdFragment {
     protected void setupViews() {
         super.setupViews();
 
-        QMUITopBarLayout topbar = (QMUITopBarLayout) getViewById(ResIds.topbar);
+        QMUITopBarLayout topbar = (QMUITopBarLayout) getViewById(R.id.topbar);
         topbar.setTitle("分贝测试");
 
 
-        ImageButton start = (QMUIAlphaImageButton) getViewById(ResIds.start);
+        ImageButton start = (QMUIAlphaImageButton) getViewById(R.id.start);
         start.setSelected(false);
         start.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -208,7 +207,7 @@ public final class DecibelsFragment extends AdFragment {
             EventBus.getDefault().post(new RecordSaveEvent());
             // Deletes the temp file and resets the shared smoothed level.
             meter.delete();
-            ImageButton start = (QMUIAlphaImageButton) getViewById(ResIds.start);
+            ImageButton start = (QMUIAlphaImageButton) getViewById(R.id.start);
             start.setSelected(false);
             return;
         }
@@ -229,15 +228,15 @@ public final class DecibelsFragment extends AdFragment {
                 // already true by then.
                 handler.sendEmptyMessageDelayed(messageCode,delayMillis);
                 recording = true;
-                ImageButton start = (QMUIAlphaImageButton) getViewById(ResIds.start);
+                ImageButton start = (QMUIAlphaImageButton) getViewById(R.id.start);
                 start.setSelected(true);
                 startTime = System.currentTimeMillis();
             }else{
-                showTip((QMUITopBarLayout) getViewById(ResIds.topbar), "启动录音失败");
+                showTip((QMUITopBarLayout) getViewById(R.id.topbar), "启动录音失败");
             }
 
         }catch (Exception e){
-            showTip((QMUITopBarLayout) getViewById(ResIds.topbar), "录音机已被占用或录音权限被禁止");
+            showTip((QMUITopBarLayout) getViewById(R.id.topbar), "录音机已被占用或录音权限被禁止");
             e.printStackTrace();
         }
     }
@@ -293,7 +292,7 @@ public final class DecibelsFragment extends AdFragment {
         if (change.getPos() != 0 && recording) {
             recording = false;
             meter.delete();
-            ImageButton start = (QMUIAlphaImageButton) getViewById(ResIds.start);
+            ImageButton start = (QMUIAlphaImageButton) getViewById(R.id.start);
             start.setSelected(false);
         }
     }

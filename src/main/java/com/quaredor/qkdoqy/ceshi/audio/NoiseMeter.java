@@ -33,12 +33,12 @@ public class NoiseMeter {
      */
     public static void smoothLevel(float raw) {
         float delta = raw - lastLevel;
-        float maxStep = 0.5f; // 最小变化步长
+        float minStep = 0.5f; // 最小变化步长
 
         if (raw > lastLevel) {
-            delta = Math.max(delta, maxStep);
+            delta = Math.max(delta, minStep);
         } else {
-            delta = Math.min(delta, -maxStep);
+            delta = Math.min(delta, -minStep);
         }
 
         smoothedLevel = lastLevel + delta * 0.2f; // 降低响应速度，0.2越小越平稳

@@ -53,7 +53,7 @@ public final class DecibelsFragment extends AdFragment {
      * lastDegree is where the next needle animation starts; 20 for the first one.
      */
     private int lastDegree = 20,degree;// 上次角度
-    private float currentLevel = 10000;
+    private float amplitude = 10000;
 
     /**
      * Bound to the main looper, so handleMessage may touch views.
@@ -72,12 +72,12 @@ public final class DecibelsFragment extends AdFragment {
             // A tick does nothing if another is already queued, so extra sends do not speed up
             // polling. Once recording is false, nothing is rescheduled and the loop ends.
             if (!hasMessages(messageCode) && recording) {
-                currentLevel = meter.getAmplitude();
+                amplitude = meter.getAmplitude();
                 // Zero is skipped because log10(0) is negative infinity. The next tick is still
                 // scheduled.
-                if (currentLevel >0 && currentLevel <1000000){
+                if (amplitude >0 && amplitude <1000000){
                     // 20 * log10(振幅)
-                    float rawLevel = 20 * (float)Math.log10(currentLevel);
+                    float rawLevel = 20 * (float)Math.log10(amplitude);
                     NoiseMeter.smoothLevel(rawLevel);
 
                     // 0 means no value yet; toggleRecording resets both bounds to 0 after saving.
@@ -114,13 +114,13 @@ public final class DecibelsFragment extends AdFragment {
      * A tick comes every 100 ms, so each 1000 ms animation is replaced before it ends. It starts
      * from the previous target, with the pivot at half width and 0.9 height.
      */
-    private void rotateNeedle(int cur_speed) {
-        Log.d("TAG", "cur_speed: "+cur_speed);
-        degree = degreeFor(cur_speed);
+    private void rotateNeedle(int level) {
+        Log.d("TAG", "cur_speed: "+level);
+        degree = degreeFor(level);
         RotateAnimation ra = new RotateAnimation(
                 lastDegree, degree, //旋转起始和结束角度
                 Animation.RELATIVE_TO_SELF, 0.5f, //旋转中心，
-                Animation.RELATIVE_TO_SELF, (float) 0.9); //相对自身坐标，x取0.5，y取0.9
+                Animation.RELATIVE_TO_SELF, 0.9f); //相对自身坐标，x取0.5，y取0.9
         ra.setFillAfter(true); //是否保留结束效果
         ra.setDuration(1000);   //动画持续时间
         lastDegree = degree;
@@ -131,25 +131,25 @@ public final class DecibelsFragment extends AdFragment {
     /**
      * 根据速度计算角度
      */
-    private int degreeFor(double ret) {
-        int degree2 = (int) ret;
+    private int degreeFor(double level) {
+        int angle = (int) level;
         //速度不超过120  角度不超过180
-        if (degree2 >= 0 && 120>= degree2){
+        if (angle >= 0 && 120>= angle){
             // Example: 60 gives 80 and 120 gives 170.
-            degree2 = (int)( 180* ret / 120 -10);
+            angle = (int)( 180* level / 120 -10);
         }
 
         //超过110就固定为180度
-        if (ret > 110){
-            degree2 = 180;
+        if (level > 110){
+            angle = 180;
         }
 
 
 
         Log.d("TAG", "getDegree: "+degree);
-        Log.d("TAG", ret+"ret: "+degree2);
+        Log.d("TAG", level+"ret: "+angle);
 
-        return degree2;
+        return angle;
     }
 
     @Override
